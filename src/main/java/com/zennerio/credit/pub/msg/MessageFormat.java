@@ -62,6 +62,7 @@ public class MessageFormat {
 			Element data = root.element("data");
 
 			ResponseMessage response = new ResponseMessage();
+			response.setService(meta.elementText("service"));
 			response.setCode(code);
 			response.setMessage(message);
 			response.setData(data.asXML());
