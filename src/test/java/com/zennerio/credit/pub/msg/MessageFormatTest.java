@@ -70,7 +70,7 @@ public class MessageFormatTest {
 
 	@Test
 	public void parseMapDataTakesDirectChildrenTrimmedAndLastRepeat() {
-		Map<String, String> data = format.parseMapData("<data><id> 7 </id><id>8</id><person><name>x</name></person></data>");
+		Map<String, String> data = format.parseMapData("<data><id>7</id><id> 8 </id><person><name>x</name></person></data>");
 		Map<String, String> expected = new LinkedHashMap<String, String>();
 		expected.put("id", "8");
 		expected.put("person", "");
