@@ -92,8 +92,7 @@ public class MessageFormat {
 			Map<String, String> data = new HashMap<String, String>();
 			// Only direct children become entries, with trimmed text. A repeated element name
 			// keeps the last value.
-			for (Object elementObj : root.elements()) {
-				Element element = (Element) elementObj;
+			for (Element element : root.elements()) {
 				data.put(element.getName(), element.getTextTrim());
 			}
 
